@@ -13,8 +13,6 @@ import java.util.Random;
 import main.Controller;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.KeyAdapter;
-import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -78,6 +76,8 @@ public class ExperimentationDisplayer {
 
 		// Plein écran
 		shell.setMaximized(true);
+		// une fenêtre non redimensionnable n'est pas agrandie par le gestionnaire de fenêtres
+		shell.setBounds(screen_size);
 
 		// On prépare les composites et leurs datas qui seront utilisés pour passer d'un écran à l'autre
 		current_composite = new Composite(shell,SWT.NONE);
@@ -133,10 +133,10 @@ public class ExperimentationDisplayer {
 			}
 		});
 		
-		// Ctrl + e ouvre la boîte de dialogue de sortie
-		shell.addKeyListener(new KeyAdapter(){
-			public void keyPressed(KeyEvent e){
-				if ((e.stateMask & SWT.CTRL) == SWT.CTRL && e.keyCode == 'e') {
+		// Ctrl + e ouvre la boîte de dialogue de sortie, quel que soit le contrôle qui a le focus
+		c.getDisplay().addFilter(SWT.KeyDown, new Listener(){
+			public void handleEvent(Event e){
+				if (!shell.isDisposed() && shell.isVisible() && (e.stateMask & SWT.CTRL) == SWT.CTRL && e.keyCode == 'e') {
 					System.out.println("exit");
 					exit_dialog.show();
 			    }
