@@ -73,8 +73,8 @@ public class VideoExperimentationScreen extends Screen{
 		String src = new File(media.getFile()).toURI().toString();
 		if(media.getEnd() > media.getStart())
 			src += "#t="+media.getStart()+","+media.getEnd();
-		browser.setText("<html><body style=\"margin:0;background:black;text-align:center\"><"+tag+" id=\"m\" src=\""+src
-				+"\" style=\"max-width:100%;max-height:100%\" controls></"+tag+"></body></html>");
+		browser.setText("<html style=\"height:100%\"><body style=\"margin:0;height:100%;background:black\"><"+tag+" id=\"m\" src=\""+src
+				+"\" style=\"width:100%;height:100%;object-fit:contain\" controls></"+tag+"></body></html>");
 	}
 
 	Button addButton(String text, int style){
