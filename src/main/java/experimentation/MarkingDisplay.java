@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Button;
  * Marquage : chaque média est joué à son tour, le bouton de marquage note le début puis la fin d'une séquence.
  */
 public class MarkingDisplay extends VideoExperimentationScreen{
-	Button mark_button, next_button;
+	Button mark_button;
 	ArrayList<Media> medias_list;
 	ArrayList<Media> sequences;
 	PanelAnnotation marking_panel;
@@ -55,8 +55,7 @@ public class MarkingDisplay extends VideoExperimentationScreen{
 				composite.layout(true, true);
 			}
 		});
-		next_button = addButton("Suivant", SWT.PUSH);
-		next_button.addSelectionListener(new SelectionAdapter(){
+		addButton("Suivant", SWT.PUSH).addSelectionListener(new SelectionAdapter(){
 			public void widgetSelected(SelectionEvent event) {
 				media_index++;
 				if(media_index < medias_list.size())

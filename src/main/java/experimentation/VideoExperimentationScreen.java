@@ -121,22 +121,21 @@ public class VideoExperimentationScreen extends Screen{
 			addButton("Valider", SWT.PUSH).addSelectionListener(new SelectionAdapter(){
 				public void widgetSelected(SelectionEvent event) {
 					int duration = (int)(System.currentTimeMillis()-start_time);
-					String checked = null;
+					ArrayList<String> checked = new ArrayList<String>();
 					int position = 0;
 					for(int i = 0; i < buttons.size(); i++){
-						if(buttons.get(i).getSelection() && checked == null){
-							checked = buttons.get(i).getText();
-							position = i+1;
+						if(buttons.get(i).getSelection()){
+							if(checked.isEmpty())
+								position = i+1;
+							checked.add(buttons.get(i).getText());
 						}
-						else if(buttons.get(i).getSelection())
-							checked += ","+buttons.get(i).getText();
 					}
-					if(checked == null)
+					if(checked.isEmpty())
 						return;
 					if(type.equals(experimentation.panel_checktolikert_wording))
-						experimentation.addLikertResult(panel.getCode(), buttons.get(position-1).getText(), position, duration, type);
+						experimentation.addLikertResult(panel.getCode(), checked.get(0), position, duration, type);
 					else
-						experimentation.addCheckboxResult(panel.getCode(), checked, duration);
+						experimentation.addCheckboxResult(panel.getCode(), String.join(",", checked), duration);
 					experimentation_displayer.nextScreen(false);
 				}
 			});

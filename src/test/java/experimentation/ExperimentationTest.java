@@ -206,7 +206,8 @@ public class ExperimentationTest {
 			else
 				click(cases[i][1]);
 			click("Terminer");
-			assertTrue(results().get(i+1), results().get(i+1).matches(cases[i][2]));
+			String row = results().get(i+1);
+			assertTrue(row, row.matches(cases[i][2]));
 		}
 	}
 
@@ -218,7 +219,8 @@ public class ExperimentationTest {
 		playing(1);
 		click("net");
 		click("Terminer");
-		assertTrue(results().get(1), results().get(1).matches(".*;mire;video;1.0;3.0;couleurs;avis;bouton;\\d+;net;1"));
+		String row = results().get(1);
+		assertTrue(row, row.matches(".*;mire;video;1.0;3.0;couleurs;avis;bouton;\\d+;net;1"));
 	}
 
 	@Test
