@@ -3,6 +3,7 @@ package experimentation;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -90,23 +91,25 @@ public class ExitDialog {
 		int y = ((parent_shell.getSize().y - shell.getSize().y)/2) + parent_shell.getLocation().y;
 		int x = ((parent_shell.getSize().x - shell.getSize().x)/2) + parent_shell.getLocation().x;
 
-		// Clamping uses only the monitor's width and height, as if it started at 0,0. Overflow is
-		// corrected first and negatives second, so a dialog larger than the screen is pinned to 0.
-		int monitor_y = shell.getMonitor().getBounds().height;
-		int monitor_x = shell.getMonitor().getBounds().width;
+		// Clamping keeps the dialog inside the parent's monitor, which may not start at 0,0.
+		// Overflow is corrected first and the origin second, so a dialog larger than the screen is
+		// pinned to the monitor's origin.
+		Rectangle monitor = parent_shell.getMonitor().getBounds();
+		int monitor_y = monitor.y + monitor.height;
+		int monitor_x = monitor.x + monitor.width;
 
 		// si la fenêtre déborde
 		if ((y+shell.getSize().y)>monitor_y)
 			y = monitor_y - shell.getSize().y;
 
-		if (y<0)
-			y=0;
+		if (y<monitor.y)
+			y=monitor.y;
 
 		if ((x+shell.getSize().x)>monitor_x)
 			x = monitor_x - shell.getSize().x;
 
-		if (x<0)
-			x=0;
+		if (x<monitor.x)
+			x=monitor.x;
 
 
 		shell.setLocation(x, y);
