@@ -310,7 +310,7 @@ public class ExperimentationDisplayer {
 	}
 	
 	private boolean findFirstPanel(){
-		Iterator<Object> panel_iterator = controller.Panels().iterator();
+		Iterator<Object> panel_iterator = controller.getPanels().iterator();
 		while(panel_iterator.hasNext()){
 			Object o = panel_iterator.next();
 			if(o instanceof PanelAnnotation){

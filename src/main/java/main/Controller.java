@@ -154,7 +154,7 @@ public class Controller {
 		shell.setActive();
 	}
 
-	public ArrayList<Object> Panels(){
+	public ArrayList<Object> getPanels(){
 		return panels;
 	}
 
