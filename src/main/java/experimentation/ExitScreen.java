@@ -23,7 +23,7 @@ public class ExitScreen extends Screen{
 	String label_text = "";
 	String button_text = "";
 	
-	ExpTransition e;
+	ExpTransition transition;
 	GridData button_data;
 	public ExitScreen(Controller c, ExperimentationDisplayer displayer) {
 		super(c,displayer);
@@ -59,9 +59,9 @@ public class ExitScreen extends Screen{
 		label_text = "";
 		button_text = "";
 		try{
-			e = (ExpTransition) controller.getTransitionMap().get(langage);
-			label_text = e.getEndPhrase();
-			button_text = e.getEndWording();
+			transition = controller.getTransitionMap().get(langage);
+			label_text = transition.getEndPhrase();
+			button_text = transition.getEndWording();
 		}catch(Exception e){}
 		label.setText(label_text);
 		button.setText(button_text);

@@ -40,10 +40,10 @@ public class StartScreen extends Screen{
 	public void initialize(Langage langage) {
 		label.setText("");
 		button.setText("");
-		ExpTransition e = controller.getTransitionMap().get(langage);
-		if(e != null){
-			label.setText(e.getStartPhrase());
-			button.setText(e.getStartWording());
+		ExpTransition transition = controller.getTransitionMap().get(langage);
+		if(transition != null){
+			label.setText(transition.getStartPhrase());
+			button.setText(transition.getStartWording());
 		}
 	}
 }

@@ -40,10 +40,10 @@ public class TransitionScreen extends Screen{
 	public void initialize(Langage langage) {
 		label.setText("");
 		button.setText("");
-		ExpTransition e = controller.getTransitionMap().get(langage);
-		if(e != null){
-			label.setText(e.getTransitionPhrase());
-			button.setText(e.getTransitionWording());
+		ExpTransition transition = controller.getTransitionMap().get(langage);
+		if(transition != null){
+			label.setText(transition.getTransitionPhrase());
+			button.setText(transition.getTransitionWording());
 		}
 	}
 }
