@@ -351,9 +351,7 @@ public class ExperimentationDisplayer {
 			break;
 		case 1 : 	
 			Random rand = new Random();
-			int min = 0;
-			int max = medias_list.size()-1;
-			last_media = medias_list.get(rand.nextInt((max - min) + 1) + min);
+			last_media = medias_list.get(rand.nextInt(medias_list.size()));
 			break;
 		}
 		
